@@ -1,0 +1,71 @@
+package com.elvetor.wxapp.smstowx.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.c_2;
+
+import com.elvetor.wxapp.smstowx.R;
+
+/**
+ * The OK button is held in a static field, so only the most recently shown dialog's button is
+ * tracked.
+ */
+public class ShowAgreement {
+    private static Button btnAgreenOk = null;
+    private static long lastClickTime_ = 0;
+
+    public static c_2.a_2 createDialogBuilder(final Activity activity) {
+        View appCenterLayout = activity.getLayoutInflater().inflate(R.layout.show_agreement, null, false);
+        CheckBox cbAgree = (CheckBox) appCenterLayout.findViewById(R.id.cbAgree);
+        cbAgree.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // The listener can run before show() has stored the button, hence the null check.
+                if (btnAgreenOk != null)
+                    btnAgreenOk.setEnabled(b);
+            }
+        });
+        Button btnAgreement1 = (Button) appCenterLayout.findViewById(R.id.agreement1);
+        btnAgreement1.setOnClickListener(view -> {
+            Uri uri = Uri.parse("https://www.agreement-site.example/agreement01.htm");
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
+        });
+
+        c_2.a_2 builder = new c_2.a_2(activity)
+                .m("欢迎您使用本软件！")
+                .o(appCenterLayout)
+                .d(false)
+                .h("退出", (dialog, which) -> {
+                    UIHelper.normallyExitApp(activity);
+                });
+
+        return builder;
+    }
+
+    private static boolean isFastDoubleClick() {
+        long t = System.currentTimeMillis();
+        long i = t - lastClickTime_;
+        if (0 < i && i < 2000L) {
+            return true;
+        }
+        lastClickTime_ = t;
+        return false;
+    }
+
+    public static void show(c_2.a_2 appCenterDialogBuilder) {
+        c_2 aboutScreen = appCenterDialogBuilder.a();
+        aboutScreen.show();
+        // The BUTTON_POSITIVE button starts disabled, so proceeding requires ticking cbAgree. The
+        // checkbox listener then enables or disables it to match the checkbox state.
+        btnAgreenOk = aboutScreen.e(DialogInterface.BUTTON_POSITIVE);
+        btnAgreenOk.setEnabled(false);
+    }
+}

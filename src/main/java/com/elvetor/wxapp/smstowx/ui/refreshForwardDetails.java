@@ -1,0 +1,96 @@
+package com.elvetor.wxapp.smstowx.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import c.a.c_2;
+import c.a.i.b.a_2;
+
+import com.elvetor.wxapp.smstowx.R;
+import com.elvetor.wxapp.smstowx.common.HttpRequest;
+import com.elvetor.wxapp.smstowx.common.HttpUtils;
+import com.elvetor.wxapp.smstowx.common.JsonUtils;
+import com.elvetor.wxapp.smstowx.common.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+// 查询并显示本机短信的转发情况，需要联网才能使用此功能
+public class refreshForwardDetails {
+
+    private static  long lastClickTime=0;
+    private static  boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if ( 0 < timeD && timeD < 2000 ) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+    // 显示函数
+    public static void show(Activity mactivity, String id) {
+
+        if (isFastDoubleClick()) {
+            return;
+        }
+        final ProgressDialog progressDialog = ProgressDialog.show(mactivity, "请稍等", "正在查询中……", false);// 显示查询中的提示窗口
+        c_2.<Map<String, Object>>c(emitter -> {
+            // 取本机号码发送情况
+            String url = "/sms2wx/Sms2WXService?action=getWxCounter&id=" + id;
+            Map<String, Object> r = new HashMap<>();
+            HttpRequest req = new HttpRequest(mactivity, url);
+            String forward08 = HttpUtils.httpGetString(req);
+            if ( forward08!=null && forward08.length()>0) {
+                try {
+                    JSONObject json = new JSONObject(forward08);
+                    r = JsonUtils.toMap(json);
+                }catch (Exception e){}
+            }
+            emitter.onNext(r);
+            emitter.onComplete();
+        }).n(c.a.o.a_2.a()).i(a_2.a()).k(forwardString -> {
+            progressDialog.dismiss();
+            // 目前有多少用户正在接收本机的短信
+            TextView textViewTow04=mactivity.findViewById(R.id.towx04);
+            if(textViewTow04!=null) {
+                textViewTow04.setText("目前，共有 " + (forwardString.containsKey("a") ? forwardString.get("a") : "?") + " 个微信正在接收本手机的短信。");//show results
+            }
+            // 本机的短信也在向其他几个渠道转发
+            TextView textViewTow05=mactivity.findViewById(R.id.towx05);
+            if(textViewTow05!=null) {
+                List<String> strings = new ArrayList<>();
+                if(forwardString.containsKey("fw") && ((Integer)forwardString.get("fw")) == 1){
+                    strings.add("WEB网站");
+                }
+                if(forwardString.containsKey("fd") && ((Integer)forwardString.get("fd")) == 1){
+                    strings.add("钉钉群");
+                }
+                if(forwardString.containsKey("fe") && ((Integer)forwardString.get("fe")) == 1){
+                    strings.add("企业微信群");
+                }
+                if (strings.size() > 0) {
+                    textViewTow05.setVisibility(View.VISIBLE);
+                    textViewTow05.setText("同时，本手机的短信也在向 " + StringUtils.join(strings, "、") + " 转发。");//本机短信同时也向其他多个渠道转发。
+                }else{
+                    textViewTow05.setVisibility(View.GONE);
+                }
+            }
+            // 自开始以来，共有多少个微信正在接收本手机的短信
+            TextView textView=mactivity.findViewById(R.id.towx01);
+            if(textView!=null) {
+                textView.setText("累计，共有 " + (forwardString.containsKey("t") ? forwardString.get("t") : "?") + " 个微信曾经接收过本手机的短信。");//show results
+            }
+        });
+
+    }
+
+
+
+}
