@@ -54,15 +54,15 @@ public class DownloadService extends IntentService {
 
     private void updateProgress(int percent) {
         // 修改进度条
-        notificationBuilder.g(getString(R.string.android_auto_update_download_progress, percent))
-                .n(100, percent, false);
+        notificationBuilder.setContentText(getString(R.string.android_auto_update_download_progress, percent))
+                .setProgress(100, percent, false);
 
         // 创建PendingIntent对象
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.f(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         // 发送通知
-        notificationManager.notify(999, notificationBuilder.a());
+        notificationManager.notify(999, notificationBuilder.build());
     }
 
     @Override
@@ -73,21 +73,21 @@ public class DownloadService extends IntentService {
 
         // 创建Notification, 设定进度条
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .p(
+                .setSmallIcon(
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                                 R.mipmap.ic_launcher_white : R.mipmap.ic_launcher )
-                .h("青禾升级程序")
-                .g(getString(R.string.android_auto_update_download_progress, 0))
-                .n(100, 0, false)
-                .m(android.app.
+                .setContentTitle("青禾升级程序")
+                .setContentText(getString(R.string.android_auto_update_download_progress, 0))
+                .setProgress(100, 0, false)
+                .setPriority(android.app.
 
 Notification.PRIORITY_DEFAULT)
-                .l(false)
-                .o(true)
-                .t(System.currentTimeMillis());
+                .setOngoing(false)
+                .setOnlyAlertOnce(true)
+                .setWhen(System.currentTimeMillis());
 
         // 发送通知
-        notificationManager.notify(999, notificationBuilder.a());
+        notificationManager.notify(999, notificationBuilder.build());
 
         String urlString = intent.getStringExtra("url");
 

@@ -10,8 +10,10 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import c.a.c_2;
-import c.a.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.R;
 import com.elvetor.wxapp.smstowx.common.HttpRequest;
@@ -34,7 +36,7 @@ public class VersionChecker {
         this.showToastIfNoUpdate = showToastIfNoUpdate;
     }
 
-    private void fetchVersionInfo(c.a.d_2 emitter) {
+    private void fetchVersionInfo(ObservableEmitter<String> emitter) {
         String inFile = HttpUtils.httpGetString(new HttpRequest(context, "/ver?t=sms2wx383"));
         if (inFile == null) {inFile = "";}
         emitter.onNext(inFile);
@@ -91,13 +93,13 @@ public class VersionChecker {
 
         // build notification
         Notification notification = new NotificationCompat.Builder(context, channelId)
-                .r(context.getString(R.string.android_auto_update_notify_ticker))
-                .h(context.getString(R.string.android_auto_update_notify_content))
-                .g(updateMessage)
-                .p(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
+                .setTicker(context.getString(R.string.android_auto_update_notify_ticker))
+                .setContentTitle(context.getString(R.string.android_auto_update_notify_content))
+                .setContentText(updateMessage)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         R.mipmap.ic_launcher_white : R.mipmap.ic_launcher )
-                .f(pendingIntent)
-                .a();
+                .setContentIntent(pendingIntent)
+                .build();
 
         notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
 
@@ -110,10 +112,10 @@ public class VersionChecker {
 
     public void checkUpdate() {
         final ProgressDialog mBar = ProgressDialog.show(context, "请稍等", context.getString(R.string.android_auto_update_dialog_checking), false);
-        c_2.<String>c(emitter -> fetchVersionInfo(emitter))
-                .n(c.a.o.a_2.a())
-                .i(a_2.a())
-                .k(inFile -> handleVersionResponse(mBar, inFile));
+        Observable.<String>create(emitter -> fetchVersionInfo(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(inFile -> handleVersionResponse(mBar, inFile));
 
     }
 

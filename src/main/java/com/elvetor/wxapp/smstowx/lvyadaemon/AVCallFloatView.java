@@ -85,7 +85,7 @@ public class AVCallFloatView extends FrameLayout {
             int xMoveDistance = (int) (xDistance * delta);
             int yMoveDistance = (int) (yDistance * delta);
 
-            xLog.e(TAG, "delta:%d, xMoveDistance:%d,yMoveDistance:%d", delta, xMoveDistance, yMoveDistance);
+            xLog.e(TAG, "delta:%f, xMoveDistance:%d,yMoveDistance:%d", delta, xMoveDistance, yMoveDistance);
 
             mParams.x = startX + xMoveDistance;
             mParams.y = startY + yMoveDistance;

@@ -17,8 +17,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.a.c_2;
-import c.a.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.R;
 import com.elvetor.wxapp.smstowx.common.HttpRequest;
@@ -49,8 +50,8 @@ public class EmailQRCode {
     // This four-argument show() creates a dialog that cannot be cancelled. It stays up until a
     // reply arrives, or until the null branch below makes it cancelable.
     final ProgressDialog dialog = ProgressDialog.show(activity, "请稍等", "正在发送邮件，请稍候……", false);
-    c_2
-        .c(
+    Observable
+        .<String>create(
                 emitter -> {
                   String responseBody = "";
                   HashMap<String, Object> params = new HashMap<String, Object>();
@@ -97,9 +98,9 @@ public class EmailQRCode {
                   emitter.onNext(responseBody);
                   emitter.onComplete();
                 })
-        .n(c.a.o.a_2.a())
-        .i(a_2.a())
-        .k(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             newsPaperList -> {
               if (newsPaperList != null) {
                 dialog.dismiss();
@@ -341,8 +342,8 @@ public class EmailQRCode {
           if (EmailQRCode.isFastDoubleClick()) return;
           final ProgressDialog dialog =
               ProgressDialog.show(activity, "请稍等", "正在处理中……", false);
-          c_2
-              .c(
+          Observable
+              .<String>create(
                       emitter -> {
                         String responseBody = "";
                         // 获取基于二维码的界面有效期
@@ -378,9 +379,9 @@ public class EmailQRCode {
                         emitter.onNext(responseBody);
                         emitter.onComplete();
                       })
-              .n(c.a.o.a_2.a())
-              .i(a_2.a())
-              .k(
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(
                   newsPaperList -> {
                     dialog.dismiss();
                     if (!newsPaperList.isEmpty()) {

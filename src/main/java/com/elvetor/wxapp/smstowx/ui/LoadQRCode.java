@@ -19,11 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c_2;
-import c.a.d_2;
-import c.a.g;
-import c.a.i.b.a_2;
-import c.a.j.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.MainActivity;
 import com.elvetor.wxapp.smstowx.R;
@@ -41,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import update.e;
+import update.UpdateManager;
 
 /**
  * Drives the QR-code button. A first press shows the terms; until three rounds are answered it
@@ -77,7 +78,7 @@ public class LoadQRCode {
             // Not cancelable; it is dismissed in the result handler below, before either dialog
             // opens.
             final ProgressDialog dialog = ProgressDialog.show(activityParam, "请稍等", "正在处理中……", false);
-            c_2.c((d_2<String> emitterParam)-> {
+            Observable.create((ObservableEmitter<String> emitterParam)-> {
                 // The server replies with the QR lifetime in seconds, as plain text.
                 HttpRequest httpRequest = new HttpRequest(activityParam, "/sms2wx/Sms2WXService?action=getQRExpiredSec");
                 String requestResult = HttpUtils.httpGetString(httpRequest);
@@ -109,11 +110,11 @@ public class LoadQRCode {
                 emitterParam.onNext(tipMsg);
                 emitterParam.onComplete();
             })
-                    .n(c.a.o.a_2.a())
-                    .i(a_2.a())
-                    .k((String expiredSec)-> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((String expiredSec)-> {
                         LoadBanner01.layoutInit(activityParam);
-                        e.a(activityParam, true);
+                        UpdateManager.checkForUpdate(activityParam, true);
                         dialog.dismiss();
                         // Empty means the lifetime could not be read.
                         if( ! expiredSec.isEmpty() ) {
@@ -133,9 +134,9 @@ public class LoadQRCode {
                                 }
                             });
                             // 显示使用条款说明对话框
-                            androidx.appcompat.app.c_2 termsOfUseDlg = new androidx.appcompat.app.c_2.a_2(activityParam).m("使用提醒")
-                                    .o(layout)
-                                    .j("确定", (arg0, arg1) -> {
+                            androidx.appcompat.app.AlertDialog termsOfUseDlg = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("使用提醒")
+                                    .setView(layout)
+                                    .setPositiveButton("确定", (arg0, arg1) -> {
                                         // The box is checked again here even though OK is disabled
                                         // while it is unchecked.
                                         CheckBox agreeCB = (CheckBox) layout.findViewById(R.id.cbAgree);
@@ -216,28 +217,26 @@ public class LoadQRCode {
                                             // OK hands every answer to showAnswerWrongDialog,
                                             // which decides between warning, retry toast and
                                             // loading.
-                                            androidx.appcompat.app.c_2 showAddFriendDlg = new androidx.appcompat.app.c_2.a_2(activityParam).m("安全评估问询")
-                                                    .o(addFriendDialogLayout)
-                                                    .j("确定", (dialogInterface, which) -> showAnswerWrongDialog(cbReason1
+                                            androidx.appcompat.app.AlertDialog showAddFriendDlg = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("安全评估问询")
+                                                    .setView(addFriendDialogLayout)
+                                                    .setPositiveButton("确定", new LoadQRCodeClickListener(cbReason1
                                                             ,cbReason2
                                                             ,cbReason3
                                                             ,cbReason4
                                                             ,activityParam
                                                             ,secureQuestionCnt
-                                                            ,btnShowQrcode
-                                                            ,dialogInterface
-                                                            ,which))
-                                                    .h("取消", (arg01, arg11) -> {
+                                                            ,btnShowQrcode))
+                                                    .setNegativeButton("取消", (arg01, arg11) -> {
                                                         // Stops the countdown so that onFinish no longer
                                                         // runs for a dismissed dialog.
                                                         if (timer != null) {
                                                             timer.cancel();
                                                         }
                                                     })
-                                                    .a();
+                                                    .create();
                                             showAddFriendDlg.show();
                                             // 初始化按钮
-                                            btnAnswerCommitOk = showAddFriendDlg.e(DialogInterface.BUTTON_POSITIVE);
+                                            btnAnswerCommitOk = showAddFriendDlg.getButton(DialogInterface.BUTTON_POSITIVE);
                                             btnAnswerCommitOk.setEnabled(false);
                                             // Reset is needed because the static flag may still be
                                             // true from an earlier round.
@@ -266,16 +265,16 @@ public class LoadQRCode {
                                             loadQrCode(activityParam, btnShowQrcode);
                                         }
                                     })
-                                    .h("取消", null)
-                                    .a();
+                                    .setNegativeButton("取消", null)
+                                    .create();
                             termsOfUseDlg.show();
                             // 初始化按钮
-                            btnAgreenOk = termsOfUseDlg.e(DialogInterface.BUTTON_POSITIVE);
+                            btnAgreenOk = termsOfUseDlg.getButton(DialogInterface.BUTTON_POSITIVE);
                             btnAgreenOk.setEnabled(false);
                         } else {
-                            androidx.appcompat.app.c_2.a_2 b = new androidx.appcompat.app.c_2.a_2(activityParam).m("显示青禾授权二维码");
-                            b.g("操作失败！请确认本机网络是否正常。");
-                            b.h("我知道了", null).a().show();
+                            androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("显示青禾授权二维码");
+                            b.setMessage("操作失败！请确认本机网络是否正常。");
+                            b.setNegativeButton("我知道了", null).create().show();
                         }
                     });
         });
@@ -288,7 +287,7 @@ public class LoadQRCode {
      */
     private static void loadQrCode(Activity activityParam, ImageButton btnShowQrcode) {
         final ProgressDialog loadQRCodeProgress = ProgressDialog.show(activityParam, "请稍等", "正在加载二维码(可能稍慢，如不显示请再试一次)……", false);
-        c_2.c((d_2<String> emitterParam)->{
+        Observable.create((ObservableEmitter<String> emitterParam)->{
             HashMap<String, Object> params = new HashMap<>();
             params.put("action"   , "getQRCodeUrl");
             params.put("id", PubVals.getDevUuid(activityParam));
@@ -328,9 +327,9 @@ public class LoadQRCode {
             emitterParam.onNext(httpResponse != null ? httpResponse.getResponseBodyString() : "操作失败");
             emitterParam.onComplete();
         })
-                .n(c.a.o.a_2.a())
-                .e((String qrCodeUrl)->{
-                    return c_2.c((d_2<Bitmap> emitterParam)->{
+                .subscribeOn(Schedulers.io())
+                .flatMap((String qrCodeUrl)->{
+                    return Observable.create((ObservableEmitter<Bitmap> emitterParam)->{
                         HttpResponse httpResponse = HttpUtils.httpGet(activityParam, qrCodeUrl);
                         if( httpResponse != null && httpResponse.succeed() ) {
                             byte[] responseBody = httpResponse.getResponseBody();
@@ -352,12 +351,12 @@ public class LoadQRCode {
                         emitterParam.onComplete();
                     });
                 })
-                .i(a_2.a())
-                .a(new g<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
                     // Holds the bitmap received; null at completion means failure.
                     private Bitmap qrCodeBitmap = null;
                     @Override
-                    public void onSubscribe(b_2 aDisposable) {
+                    public void onSubscribe(Disposable aDisposable) {
                     }
 
                     @Override
@@ -440,13 +439,13 @@ public class LoadQRCode {
             });
 
             // 显示错误对话框
-            androidx.appcompat.app.c_2 answerWrongDlg = new androidx.appcompat.app.c_2.a_2(activityParam).m("高风险提醒！")
-                                    .o(layout)
-                                    .j("确定", null)
-                                    .a();
+            androidx.appcompat.app.AlertDialog answerWrongDlg = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("高风险提醒！")
+                                    .setView(layout)
+                                    .setPositiveButton("确定", null)
+                                    .create();
             answerWrongDlg.show();
             // 初始化按钮
-            btnHighRiskReadedOk = answerWrongDlg.e(DialogInterface.BUTTON_POSITIVE);
+            btnHighRiskReadedOk = answerWrongDlg.getButton(DialogInterface.BUTTON_POSITIVE);
             btnHighRiskReadedOk.setEnabled(false);
         } else {
             // The count is persisted, so the reduced questionnaire rounds carry across restarts.

@@ -28,6 +28,6 @@ public final class LoadQRCodeClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LoadQRCode._lambda$layoutInit$1(checkBox1,checkBox2,checkBox3,checkBox4,activity,value,imageButton,dialog,which);
+        LoadQRCode.showAnswerWrongDialog(checkBox1,checkBox2,checkBox3,checkBox4,activity,value,imageButton,dialog,which);
     }
 }

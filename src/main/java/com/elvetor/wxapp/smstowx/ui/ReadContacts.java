@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.elvetor.wxapp.smstowx.common.PubUtils;
 import com.elvetor.wxapp.smstowx.common.PubVals;
@@ -20,8 +21,8 @@ public class ReadContacts {
      * it is already on.
      */
     public static void show(Activity activity, String uuid) {
-        androidx.appcompat.app.c_2.a_2 ab = new androidx.appcompat.app.c_2.a_2(activity);
-        ab.m("显示短信联系人姓名");
+        AlertDialog.Builder ab = new AlertDialog.Builder(activity);
+        ab.setTitle("显示短信联系人姓名");
         String str="";
         if( PubVals.getProps(activity).canUploadContacts() ) {
             str = "";
@@ -31,12 +32,12 @@ public class ReadContacts {
             + "\n\n　本功能需要您允许【读取联系人】权限。"
             + "";
         str += "\n\n您确定要开启本功能吗？";
-        ab.g(str);
-        ab.j("确定", (dialogParam,idParam)->{
+        ab.setMessage(str);
+        ab.setPositiveButton("确定", (dialogParam,idParam)->{
             String  validStr = null;
             // If the permission is missing, the setting is not enabled in this pass, even if the
             // user grants the prompt. The user has to open this dialog again.
-            if(a_2.a(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 // Runtime permission requests exist only from API 23; below that the permission is
                 // granted at install.
                 if(Build.VERSION.SDK_INT>=23){
@@ -55,12 +56,12 @@ public class ReadContacts {
         });
         // The label and action are fixed from the state at the time the dialog is built.
         if( PubVals.getProps(activity).canUploadContacts() )  {
-            ab.h("关闭", (dialogParam,idParam)->{
+            ab.setNegativeButton("关闭", (dialogParam,idParam)->{
                 PubVals.getProps(activity).setCanUploadContacts(false);
             });
         } else {
-            ab.h("取消", null);
+            ab.setNegativeButton("取消", null);
         }
-        ab.a().show();
+        ab.create().show();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.elvetor.wxapp.smstowx.R;
 
@@ -13,14 +13,14 @@ public class ReadMe {
      * Returns an unbuilt builder with a fresh readme layout and only a dismiss button; the caller
      * decides when to build and show it.
      */
-    public static c_2.a_2 createDialogBuilder(final Activity activityParam) {
+    public static AlertDialog.Builder createDialogBuilder(final Activity activityParam) {
         //获得readme.xml的视图，用于输出到对话框
         LayoutInflater inflater = activityParam.getLayoutInflater();
         final View layout = inflater.inflate(R.layout.readme, null, false);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activityParam)
-                .l(R.string.action_manual)
-                .o(layout)
-                .h("我知道了",null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityParam)
+                .setTitle(R.string.action_manual)
+                .setView(layout)
+                .setNegativeButton("我知道了",null);
         return builder;
     }
     private static long lastClickTime;

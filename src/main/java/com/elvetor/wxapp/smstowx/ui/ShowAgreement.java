@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.elvetor.wxapp.smstowx.R;
 
@@ -21,7 +21,7 @@ public class ShowAgreement {
     private static Button btnAgreenOk = null;
     private static long lastClickTime_ = 0;
 
-    public static c_2.a_2 createDialogBuilder(final Activity activity) {
+    public static AlertDialog.Builder createDialogBuilder(final Activity activity) {
         View appCenterLayout = activity.getLayoutInflater().inflate(R.layout.show_agreement, null, false);
         CheckBox cbAgree = (CheckBox) appCenterLayout.findViewById(R.id.cbAgree);
         cbAgree.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -39,11 +39,11 @@ public class ShowAgreement {
             activity.startActivity(intent);
         });
 
-        c_2.a_2 builder = new c_2.a_2(activity)
-                .m("欢迎您使用本软件！")
-                .o(appCenterLayout)
-                .d(false)
-                .h("退出", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("欢迎您使用本软件！")
+                .setView(appCenterLayout)
+                .setCancelable(false)
+                .setNegativeButton("退出", (dialog, which) -> {
                     UIHelper.normallyExitApp(activity);
                 });
 
@@ -60,12 +60,12 @@ public class ShowAgreement {
         return false;
     }
 
-    public static void show(c_2.a_2 appCenterDialogBuilder) {
-        c_2 aboutScreen = appCenterDialogBuilder.a();
+    public static void show(AlertDialog.Builder appCenterDialogBuilder) {
+        AlertDialog aboutScreen = appCenterDialogBuilder.create();
         aboutScreen.show();
         // The BUTTON_POSITIVE button starts disabled, so proceeding requires ticking cbAgree. The
         // checkbox listener then enables or disables it to match the checkbox state.
-        btnAgreenOk = aboutScreen.e(DialogInterface.BUTTON_POSITIVE);
+        btnAgreenOk = aboutScreen.getButton(DialogInterface.BUTTON_POSITIVE);
         btnAgreenOk.setEnabled(false);
     }
 }

@@ -8,9 +8,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.AppCenterActivity;
 import com.elvetor.wxapp.smstowx.R;
@@ -30,7 +32,7 @@ public class ShowAppCenter {
      * The view and WebView live in static fields and are built once. Later calls reuse them, so
      * the URL is loaded only on the first call, and a devPid passed later is ignored.
      */
-    public static c_2.a_2 createAppCenterDialogBuilder(final Activity activity, final String devPid) {
+    public static AlertDialog.Builder createAppCenterDialogBuilder(final Activity activity, final String devPid) {
         if (ShowAppCenter._appCenterView == null)
             ShowAppCenter._appCenterView = activity.getLayoutInflater().inflate(R.layout.app_center_webview, null, false);
         if (_webView == null) {
@@ -54,9 +56,9 @@ public class ShowAppCenter {
             ShowAppCenter._webView.loadUrl(url);
         }
 
-        c_2.a_2 builder = new c_2.a_2(activity)
-                .o(ShowAppCenter._appCenterView)
-                .h("【返回主界面】", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setView(ShowAppCenter._appCenterView)
+                .setNegativeButton("【返回主界面】", (dialog, which) -> {
                 });
 
         return builder;
@@ -87,7 +89,7 @@ public class ShowAppCenter {
         ProgressDialog waitDlg = ProgressDialog.show(activity, "请稍等", "正在开启……", false);
         final String devId = PubVals.getDevUuid(activity);
 
-        c.a.c_2.<String>c(emitter -> {
+        Observable.<String>create(emitter -> {
             String devPid_ = "";
 
             // Stays 0 when the check returns null, so no response is treated like a non-200
@@ -115,8 +117,8 @@ public class ShowAppCenter {
 
             emitter.onNext(devPid_);
             emitter.onComplete();
-        }).n(c.a.o.a_2.a()).i(a_2.a())
-                .k(devPid -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(devPid -> {
                     // There are three outcomes. "NO_NET" gives a network alert, empty gives the
                     // scan prompt, and anything else opens AppCenterActivity with the pid as the
                     // "devPid" extra. Every branch dismisses waitDlg.

@@ -3,9 +3,11 @@ package com.elvetor.wxapp.smstowx.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.common.HttpRequest;
 import com.elvetor.wxapp.smstowx.common.HttpUtils;
@@ -34,7 +36,7 @@ public class ShowDeviceId {
 
         // Emits "" when the request returns null or empty text, or text that is not a base-10
         // integer. Otherwise it emits the parsed number, so "007" becomes "7".
-        c.a.c_2.<String>c(emitter -> {
+        Observable.<String>create(emitter -> {
             String devPid = "";
             String devPid_ = HttpUtils.httpGetString(new HttpRequest(activity, "/sms2wx/Sms2WXService?action=getMobilePid&id=" + devId));
             if (devPid_ != null && devPid_.length() > 0) {
@@ -45,21 +47,21 @@ public class ShowDeviceId {
             }
             emitter.onNext(devPid);
             emitter.onComplete();
-        }).n(c.a.o.a_2.a()).i(a_2.a())
-                .k(devPid -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(devPid -> {
                     // Dismissed before the result dialog is built, whichever text it will show.
                     progDialog.dismiss();
-                    c_2.a_2 builder = new c_2.a_2(activity);
-                    builder.m("设备编号");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("设备编号");
                     // An empty result shows the two possible causes. Any other value is shown as
                     // the device number.
                     if (devPid != null && devPid.length() <= 0)
-                        builder.g("未获取到设备编号！有两种可能：\n"
+                        builder.setMessage("未获取到设备编号！有两种可能：\n"
                                 + "1) 请确认本机网络是否正常。\n"
                                 + "2) 本机的绿芽授权二维码，尚未被任何微信扫码关注过。");
                     else
-                        builder.g("本机设备编号是：" + devPid);
-                    builder.h("我知道了", null).a().show();
+                        builder.setMessage("本机设备编号是：" + devPid);
+                    builder.setNegativeButton("我知道了", null).create().show();
                 });
     }
 }

@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 
-import androidx.core.app.g;
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.elvetor.wxapp.smstowx.MainActivity;
 import com.elvetor.wxapp.smstowx.MainService;
@@ -35,7 +35,7 @@ public class UIHelper {
     public static final String NOTIFICATION_CHANNEL_ID = MainService.class.getSimpleName();
 
 
-    public static g.d_2 createNotification(Context context) {
+    public static NotificationCompat.Builder createNotification(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         int requestID = 0;
         int flags = 0;
@@ -44,27 +44,27 @@ public class UIHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(context, requestID, intent, flags);
 
-        g.d_2 notificationBuilder = new g.d_2(context, NOTIFICATION_CHANNEL_ID)
-                .p(Build.VERSION.SDK_INT >= 21 ? R.mipmap.ic_launcher_white : R.mipmap.ic_launcher)
-                .h("绿芽短信转发运行中...")
-                .g("短信转发是否正常的判断依据，请勿关闭")
-                .m(1)
-                .e("msg")
-                .l(true)
-                .o(true)
-                .t(System.currentTimeMillis())
-                .f(pi);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.mipmap.ic_launcher_white : R.mipmap.ic_launcher)
+                .setContentTitle("绿芽短信转发运行中...")
+                .setContentText("短信转发是否正常的判断依据，请勿关闭")
+                .setPriority(1)
+                .setCategory("msg")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(pi);
 
-        g.b_2 style = new g.b_2(notificationBuilder);
-        style.h("特别提醒")
-                .g("　本提醒是判断绿芽APP是否运行的唯一依据。若此提醒意外消失，是由于您的手机强制关闭了绿芽APP导致的。\n" +
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(notificationBuilder);
+        style.setBigContentTitle("特别提醒")
+                .bigText("　本提醒是判断绿芽APP是否运行的唯一依据。若此提醒意外消失，是由于您的手机强制关闭了绿芽APP导致的。\n" +
                         "　那么，您需要将绿芽APP加入到本手机的“后台保护名单”中，以防止因绿芽APP被手机强制关闭，而导致的短信转发失效。");
-        notificationBuilder.q(style);
+        notificationBuilder.setStyle(style);
         return notificationBuilder;
     }
 
     public static void createNotificationChannel(Context context) {
-        j notificationManager = j.d(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Notification channels exist only from Android O. Earlier versions create nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Lvya SMS Main Service";
@@ -73,7 +73,7 @@ public class UIHelper {
                     new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE); // 是否可以锁屏
-            notificationManager.c(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
     }
 

@@ -5,8 +5,9 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.c_2;
-import c.a.i.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elvetor.wxapp.smstowx.R;
 import com.elvetor.wxapp.smstowx.common.HttpRequest;
@@ -41,7 +42,7 @@ public class refreshForwardDetails {
             return;
         }
         final ProgressDialog progressDialog = ProgressDialog.show(mactivity, "请稍等", "正在查询中……", false);// 显示查询中的提示窗口
-        c_2.<Map<String, Object>>c(emitter -> {
+        Observable.<Map<String, Object>>create(emitter -> {
             // 取本机号码发送情况
             String url = "/sms2wx/Sms2WXService?action=getWxCounter&id=" + id;
             Map<String, Object> r = new HashMap<>();
@@ -55,7 +56,7 @@ public class refreshForwardDetails {
             }
             emitter.onNext(r);
             emitter.onComplete();
-        }).n(c.a.o.a_2.a()).i(a_2.a()).k(forwardString -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(forwardString -> {
             progressDialog.dismiss();
             // 目前有多少用户正在接收本机的短信
             TextView textViewTow04=mactivity.findViewById(R.id.towx04);

@@ -33,9 +33,9 @@ public class showRemotePro {
             enRemotePro.setText(PubVals.getProps(mActivity).enableRemotePro() ? "增强远程功能：【已开启】":"增强远程功能：【尚未开启】");
         }
 
-        AlertDialog alertDialog =new AlertDialog.Builder(mActivity).m("增强远程功能")
-                .o(showView)
-                .j("切换", (dialog, which) -> {
+        AlertDialog alertDialog =new AlertDialog.Builder(mActivity).setTitle("增强远程功能")
+                .setView(showView)
+                .setPositiveButton("切换", (dialog, which) -> {
                     String r;
                     int tot;
                     if(PubVals.getProps(mActivity).enableRemotePro()){
@@ -50,8 +50,8 @@ public class showRemotePro {
                     // 提示字设置
                     Toast.makeText(mActivity,r,tot).show();
                 })
-                .h("取消", null)
-                .a();
+                .setNegativeButton("取消", null)
+                .create();
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(PubVals.getProps(mActivity).enableRemotePro() ? "关闭":"开启");
     }

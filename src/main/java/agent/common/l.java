@@ -1,0 +1,8 @@
+package agent.common;
+
+/**
+ * The app's callback for a result code with a value.
+ */
+public interface l<T> {
+    void onResult(int res, T val);
+}
