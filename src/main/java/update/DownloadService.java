@@ -1,6 +1,8 @@
 package update;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -70,6 +72,9 @@ public class DownloadService extends IntentService {
         notificationManager =NotificationManagerCompat.from(this);
 
         String channelId = getPackageName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "青禾升级程序", NotificationManager.IMPORTANCE_LOW));
+        }
 
         // 创建Notification, 设定进度条
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
