@@ -51,6 +51,9 @@ public final class AppHost {
                 {"com.elvetor.wxapp.smstowx.ui.ShowAppCenter", "_appCenterView"}}) {
             setStatic(field[0], field[1], null);
         }
+        // A fresh process has no socket yet and connects at once, without the reconnect delay.
+        setStatic("com.elvetor.wxapp.smstowx.socket.SocketClient", "_socket", null);
+        setStatic("com.elvetor.wxapp.smstowx.socket.SocketClient", "reconnectCnt", 0);
         new Properties(app);
         PubVals.getProps(app).setCloudIP("127.0.0.1");
         return app;
