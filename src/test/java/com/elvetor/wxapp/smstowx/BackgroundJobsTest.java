@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -106,6 +107,13 @@ public class BackgroundJobsTest {
         List<OfflineTimePart> parts = props.getOfflineParts();
         assertEquals(1, parts.size());
         assertNotNull(parts.get(0).getEndTime());
+        // The next start reports the period with the online notice, then forgets it.
+        AppHost.mainService.destroy();
+        AppHost.mainService = null;
+        startMain();
+        List<Map<String, String>> notices = AppHost.cloud.notices(dev);
+        assertEquals("[\"" + parts.get(0) + "\"]", notices.get(notices.size() - 1).get("offlineParts"));
+        assertTrue(props.getOfflineParts().isEmpty());
     }
 
     private void fireNetworkAlarm() throws Exception {
@@ -151,7 +159,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void remoteModeSocketIdentifiesAndAnswersCommand() {
+    public void remoteModeSocketIdentifiesPingsAndAnswersCommand() throws Exception {
         props.setEnableRemotePro(true);
         startMain();
         assertTrue(AppHost.cloud.await(() -> AppHost.cloud.isConnected(dev), 5000));
@@ -159,6 +167,14 @@ public class BackgroundJobsTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null, 5000));
         AppHost.runServices();
         assertEquals(2, reports().size());
+        AlarmManager am = app.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith("SocketPingIntentService")) {
+                alarm.operation.send();
+            }
+        }
+        AppHost.runServices();
+        assertTrue(AppHost.cloud.await(() -> AppHost.cloud.pings(dev) > 0, 5000));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SubscriptionManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.elvetor.wxapp.smstowx.AppHost;
 import com.elvetor.wxapp.smstowx.MainActivity;
 import com.elvetor.wxapp.smstowx.R;
+import com.elvetor.wxapp.smstowx.SmsActivity;
 import com.elvetor.wxapp.smstowx.common.PubVals;
 
 import org.junit.Before;
@@ -93,7 +95,7 @@ public class SmsReceiverTest {
     }
 
     @Test
-    public void afterQuitOnlyDeliverToDefaultSmsAppIsForwarded() {
+    public void afterQuitOnlyDeliverToDefaultSmsAppIsForwardedAndSendToOpensSmsActivity() {
         PubVals.getProps(app).setUserQuit(true);
         RoleManager roles = app.getSystemService(RoleManager.class);
         shadowOf(roles).addAvailableRole(RoleManager.ROLE_SMS);
@@ -103,6 +105,10 @@ public class SmsReceiverTest {
         assertTrue(AppHost.cloud.sms(devId).isEmpty());
         deliver(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
         assertEquals(1, AppHost.cloud.sms(devId).size());
+        // As the default SMS app it also answers "send to" a number.
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:10086"));
+        assertEquals(SmsActivity.class.getName(), app.getPackageManager().resolveActivity(sendTo, 0).activityInfo.name);
+        assertFalse(Robolectric.buildActivity(SmsActivity.class, sendTo).setup().get().isFinishing());
     }
 
     @Test
