@@ -54,6 +54,8 @@ public final class AppHost {
         // A fresh process has no socket yet and connects at once, without the reconnect delay.
         setStatic("com.elvetor.wxapp.smstowx.socket.SocketClient", "_socket", null);
         setStatic("com.elvetor.wxapp.smstowx.socket.SocketClient", "reconnectCnt", 0);
+        setStatic("com.elvetor.wxapp.smstowx.ui.LoadQRCode", "hasQrCode", false);
+        rearmClicks();
         new Properties(app);
         PubVals.getProps(app).setCloudIP("127.0.0.1");
         return app;
@@ -66,6 +68,19 @@ public final class AppHost {
             f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Forgets the last accepted clicks, as seconds passing would: the debounces compare
+     * System.currentTimeMillis, the real clock, which idling does not move.
+     */
+    public static void rearmClicks() {
+        for (String c : new String[]{"LoadQRCode", "EmailQRCode", "refreshForwardDetails", "showRemotePro"}) {
+            setStatic("com.elvetor.wxapp.smstowx.ui." + c, "lastClickTime", 0L);
+        }
+        for (String c : new String[]{"ShowDeviceId", "CreateSecureCode", "SetDualSimMode", "ShowAppCenter"}) {
+            setStatic("com.elvetor.wxapp.smstowx.ui." + c, "lastClickTime_", 0L);
         }
     }
 

@@ -39,8 +39,6 @@ public class StartTest {
     @Before
     public void setUp() {
         app = AppHost.start();
-        // Debounce stamps use the real clock and outlive a test: a fresh process has none.
-        AppHost.setStatic("com.elvetor.wxapp.smstowx.ui.refreshForwardDetails", "lastClickTime", 0L);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 

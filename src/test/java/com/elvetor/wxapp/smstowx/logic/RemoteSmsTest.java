@@ -75,8 +75,6 @@ public class RemoteSmsTest {
     @Test
     public void socketCommandSendsSmsAndReportsSback() {
         PubVals.getProps(app).setEnableRemotePro(true);
-        // A fresh process connects at once; only reconnects wait a random 0-15 s.
-        AppHost.setStatic("com.elvetor.wxapp.smstowx.socket.SocketClient", "reconnectCnt", 0);
         MainService.start(app);
         AppHost.runServices();
         assertTrue(AppHost.cloud.await(() -> AppHost.cloud.isConnected(devId), 10000));

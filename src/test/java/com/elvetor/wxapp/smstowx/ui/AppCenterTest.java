@@ -34,7 +34,7 @@ public class AppCenterTest {
 
         String devId = PubVals.getDevUuid(app);
         AppHost.cloud.bindWx(devId, "wx1");
-        MenuTest.rearm();
+        AppHost.rearmClicks();
         main.findViewById(R.id.btnAppCenter).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15000));
         Intent intent = shadowOf(app).getNextStartedActivity();

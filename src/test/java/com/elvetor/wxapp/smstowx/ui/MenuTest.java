@@ -64,17 +64,9 @@ public class MenuTest {
         Application app = AppHost.start();
         PubVals.getProps(app).setAcceptAgreement(true);
         PubVals.getProps(app).setNotAPPFirstRunning();
-        rearm();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Forgets the last clicks, as 2 s passing would: the debounces compare System.currentTimeMillis. */
-    static void rearm() {
-        for (String c : new String[] {"ShowDeviceId", "CreateSecureCode", "SetDualSimMode", "ShowAppCenter"}) {
-            AppHost.setStatic("com.elvetor.wxapp.smstowx.ui." + c, "lastClickTime_", 0L);
-        }
-        AppHost.setStatic("com.elvetor.wxapp.smstowx.ui.showRemotePro", "lastClickTime", 0L);
-    }
 
     /** Opens the menu with its button and clicks the item in the popup list shown. */
     static void menu(Activity activity, int itemId) {
@@ -124,7 +116,7 @@ public class MenuTest {
         assertTrue(message(result()).startsWith("未获取到设备编号！有两种可能：\n1) 请确认本机网络是否正常。\n2) "));
 
         AppHost.runServices();
-        rearm();
+        AppHost.rearmClicks();
         menu(activity, R.id.action_showDevId);
         String shown = message(result());
         assertEquals("本机设备编号是：" + AppHost.cloud.pid(devId), shown);
@@ -138,7 +130,7 @@ public class MenuTest {
         assertEquals("本机配对码是：" + AppHost.cloud.secureCode(devId), shown);
 
         PubVals.getProps(app).setCloudIP("unreachable.invalid");
-        rearm();
+        AppHost.rearmClicks();
         menu(activity, R.id.action_createSecNum);
         assertEquals("未能创建配对码！请确认本机网络是否正常。", message(result()));
     }
@@ -160,7 +152,7 @@ public class MenuTest {
             assertEquals(on ? "开启" : "关闭", button.getText().toString());
             press(android.R.id.button1);
             assertEquals(on, PubVals.getProps(app).enableRemotePro());
-            rearm();
+            AppHost.rearmClicks();
         }
     }
 

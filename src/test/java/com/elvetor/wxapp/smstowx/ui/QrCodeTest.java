@@ -39,7 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
     private static final String QR = "com.elvetor.wxapp.smstowx.ui.LoadQRCode";
-    private static final String MAIL = "com.elvetor.wxapp.smstowx.ui.EmailQRCode";
     private Application app;
     private Properties props;
     private MainActivity activity;
@@ -53,7 +52,6 @@ public class QrCodeTest {
         props.setAcceptAgreement(true);
         props.setNotAPPFirstRunning();
         AppHost.cloud.setVersion(PubUtils.getLocalVersionNumber());
-        AppHost.setStatic(QR, "hasQrCode", false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         qr = activity.findViewById(R.id.QRCodeBtn);
         icon = qrBitmap();
@@ -64,10 +62,9 @@ public class QrCodeTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Presses past the debounce: its stamps are real-clock times, which idling does not move. */
+    /** Presses past the debounce. */
     private static void press(View v) {
-        AppHost.setStatic(QR, "lastClickTime", 0L);
-        AppHost.setStatic(MAIL, "lastClickTime", 0L);
+        AppHost.rearmClicks();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
