@@ -228,7 +228,18 @@ public final class CloudStub {
                     + ",\"url\":" + quote("http://" + host + "/downloads/smstowx.apk") + "}";
             send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/downloads/")) {
-            if (path.equals("/downloads/smstowx.apk")) send(ex, 200, "application/vnd.android.package-archive", apkBytes());
+            // Like a web server, it compresses a download for a client that accepts gzip.
+            String accepts = ex.getRequestHeaders().getFirst("Accept-Encoding");
+            byte[] apk = apkBytes();
+            if (accepts != null && accepts.contains("gzip")) {
+                ByteArrayOutputStream gz = new ByteArrayOutputStream();
+                try (OutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
+                    out.write(apk);
+                }
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+                apk = gz.toByteArray();
+            }
+            if (path.equals("/downloads/smstowx.apk")) send(ex, 200, "application/vnd.android.package-archive", apk);
             else text(ex, 404, "not found");
         } else if (path.equals("/stub/push")) {
             Map<String, String> fields = new LinkedHashMap<>(p);

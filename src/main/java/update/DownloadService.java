@@ -36,7 +36,7 @@ public class DownloadService extends IntentService {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
-            String[] command = {"chmod", "777", file.toString()};
+            String[] command = {"chmod", "644", file.toString()};
             new ProcessBuilder(command).start();
         } catch (IOException ignored) {
         }
@@ -110,7 +110,7 @@ Notification.PRIORITY_DEFAULT)
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
             long lengthOfFile = connection.getContentLength();
@@ -127,7 +127,7 @@ Notification.PRIORITY_DEFAULT)
                 total += len;
                 out.write(buffer, 0, len);
 
-                int percent = (int) (total * 100 / lengthOfFile);
+                int percent = lengthOfFile > 0 ? (int) (total * 100 / lengthOfFile) : 0;
                 if (percent != lastPercent) {
                     updateProgress(percent);
                 }
@@ -141,6 +141,8 @@ Notification.PRIORITY_DEFAULT)
         } catch (Exception e) {
             xLog.e(LOG_TAG, "download apk file error");
             e.printStackTrace();
+            notificationBuilder.setContentText(getString(R.string.android_auto_update_download_failed)).setProgress(0, 0, false);
+            notificationManager.notify(999, notificationBuilder.build());
         } finally {
             if (out != null) {
                 try {

@@ -1,8 +1,6 @@
 package com.elvetor.wxapp.smstowx;
 
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,13 +16,16 @@ public class AppCenterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The page view is kept across openings and may still sit in the last dialog.
-        View appCenterView = ShowAppCenter._appCenterView;
-        if (appCenterView != null && appCenterView.getParent() != null) {
-            ((ViewGroup) appCenterView.getParent()).removeView(appCenterView);
-        }
         AlertDialog dialog = ShowAppCenter.createAppCenterDialogBuilder(this, getIntent().getStringExtra("devPid")).create();
         dialog.setOnDismissListener(d -> finish());
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page view holds this activity: let it go with it.
+        ShowAppCenter._appCenterView = null;
+        ShowAppCenter._webView = null;
     }
 }

@@ -90,6 +90,8 @@ public class WSClientForeService extends Service {
 
 			if (mode == null || mode.equalsIgnoreCase("stop")) {
 				contactSyncScheduleTimer.cancel();
+				// a cancelled Timer takes no new task, so the next start gets a fresh one
+				contactSyncScheduleTimer = new Timer();
 			} else {
 				SharedPreferences prefs = getSharedPreferences("setting",0);
 				boolean bReadContact = prefs.getBoolean("readContact", false);
@@ -124,6 +126,8 @@ public class WSClientForeService extends Service {
 					wsClientHolder.stopRequest();
 				}
 				this.stopForeground(true);
+				// onDestroy clears the running flag, so a later start is not ignored
+				stopSelf();
 			}
 		} else {
 			Log.d(TAG,"WSClientForeService 已经在运行中,不再重复运行.");
@@ -141,12 +145,15 @@ public class WSClientForeService extends Service {
 		serviceRunning = false;
 		if (sentSmsReceiver != null) {
 			unregisterReceiver(sentSmsReceiver);
+			sentSmsReceiver = null;
 		}
 		if (deliveredSmsReceiver != null) {
 			unregisterReceiver(deliveredSmsReceiver);
+			deliveredSmsReceiver = null;
 		}
 		if (batteryBroadcastReceiver != null) {
 			unregisterReceiver(batteryBroadcastReceiver);
+			batteryBroadcastReceiver = null;
 		}
 
 		if(wl != null && wl.isHeld()){

@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.elvetor.wxapp.smstowx.common.AlarmManagerHelper;
 import com.elvetor.wxapp.smstowx.common.Properties;
 import com.elvetor.wxapp.smstowx.common.PubVals;
 import com.elvetor.wxapp.smstowx.common.Entity.OfflineTimePart;
 import com.elvetor.wxapp.smstowx.logic.ClientPushLogic;
 import com.elvetor.wxapp.smstowx.receiver.DeviceRegIntentService;
+import com.elvetor.wxapp.smstowx.receiver.NetworkStatusIntentService;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
@@ -114,6 +116,12 @@ public class BackgroundJobsTest {
         List<Map<String, String>> notices = AppHost.cloud.notices(dev);
         assertEquals("[\"" + parts.get(0) + "\"]", notices.get(notices.size() - 1).get("offlineParts"));
         assertTrue(props.getOfflineParts().isEmpty());
+
+        // A helper stopped and started again sets its alarm again.
+        AlarmManagerHelper helper = new AlarmManagerHelper(app, 60, new Intent(app, NetworkStatusIntentService.class));
+        helper.stop();
+        helper.start();
+        assertTrue(helper.hasNextAlarm());
     }
 
     private void fireNetworkAlarm() throws Exception {

@@ -85,7 +85,8 @@ public class StartTest {
         AppHost.runServices();
         Notification n = shadowOf(AppHost.mainService.get()).getLastForegroundNotification();
         assertEquals("绿芽短信转发运行中...", n.extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE,
+                app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()).getImportance());
 
         // Second start: the agreement is accepted and the first run is over, so no dialog opens.
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();

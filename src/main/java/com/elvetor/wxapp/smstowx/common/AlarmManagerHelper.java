@@ -45,6 +45,9 @@ public class AlarmManagerHelper {
 
     public void start() {
         this.hasNextAlarmClock = true;
+        if (this._am == null) {
+            this._am = (AlarmManager) _ctx.getSystemService(Context.ALARM_SERVICE);
+        }
         if (Build.VERSION.SDK_INT < 19) {//<19KITKAT
             _am.set(AlarmManager.RTC_WAKEUP, this.iNextMillis, this._pIntent);
             xLog.d(TAG, "sdk<19 alarm set() after %d", this.iNextMillis);

@@ -454,7 +454,7 @@ public class Properties {
                 if(lastDate != null && isCurrentOnline()){
                     OfflineTimePart newPart=new OfflineTimePart(date);
                     parts.add(newPart);
-                }else{
+                }else if (lastDate != null){
                     lastItem.setEndTime(date);
                 }
                 saveOrUpdateOfflineTimePart(parts);

@@ -162,12 +162,9 @@ public class PubUtils {
         int lhsLen = lhsLength;
         int rhsLen = rhsLength;
 
-        // If either side is empty after stripping, the other side's length comes back instead of a
-        // ratio. Two empty inputs give 0.
-        if (lhsLength == 0) {
-            return rhsLength;
-        } else if (rhsLength == 0) {
-            return lhsLength;
+        // If either side is empty after stripping, nothing is alike: 0, as for two empty inputs.
+        if (lhsLength == 0 || rhsLength == 0) {
+            return 0;
         }
 
         CharSequence ltRhs = lhs;

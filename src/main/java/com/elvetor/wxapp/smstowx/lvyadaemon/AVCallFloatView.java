@@ -90,8 +90,9 @@ public class AVCallFloatView extends FrameLayout {
             mParams.x = startX + xMoveDistance;
             mParams.y = startY + yMoveDistance;
 
-            // While not showing, stop here without updating the window or posting again.
-            if(!isShowing) return;
+            // While not showing, stop here without updating the window or posting again, and let
+            // touches be handled again.
+            if(!isShowing) { isAnchoring = false; return; }
 
             windowManager.updateViewLayout(AVCallFloatView.this, mParams);
             postDelayed(this, 16);

@@ -26,8 +26,8 @@ public class SocketClient
     public static final byte[] NewlineDelimiterBytes = { 0x11, 0x12 };
     private final static String sNewlineDelimiterBytes = new String(
             NewlineDelimiterBytes);
-    private static Socket _socket;
-    private static boolean _isClosed;
+    private static volatile Socket _socket;
+    private static volatile boolean _isClosed;
 
     private static String _host;
     private static int _port;

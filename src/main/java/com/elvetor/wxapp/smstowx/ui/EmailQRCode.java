@@ -288,6 +288,8 @@ public class EmailQRCode {
               EmailQRCode.btnAnswerCommitOk = secureDialog.getButton(AlertDialog.BUTTON_POSITIVE);
               EmailQRCode.btnAnswerCommitOk.setEnabled(false);
               EmailQRCode.countDownFinished = false;
+              if(EmailQRCode.timer != null)
+                EmailQRCode.timer.cancel();
               // Integer division comes first: 0 asked gives 30000 ms, 1 gives 15000, 2 gives
               // 10000.
               EmailQRCode.timer = new CountDownTimer( 30/(questionAsked+1)*1000, 1000) {

@@ -246,6 +246,9 @@ public class LoadQRCode {
                                             // Ticks each second and shows the whole seconds left.
                                             // The timer is kept static so Cancel can stop it, and
                                             // each round replaces it.
+                                            if (timer != null) {
+                                                timer.cancel();
+                                            }
                                             timer = new CountDownTimer(countDownSecond*1000, 1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {

@@ -29,12 +29,15 @@ public class ShowAppCenter {
     private static long lastClickTime_ = 0;
 
     /**
-     * The view and WebView live in static fields and are built once. Later calls reuse them, so
-     * the URL is loaded only on the first call, and a devPid passed later is ignored.
+     * The view and WebView live in static fields and are built once for each activity. Later
+     * calls from the same activity reuse them, so the URL is loaded only on its first call, and a
+     * devPid passed later is ignored.
      */
     public static AlertDialog.Builder createAppCenterDialogBuilder(final Activity activity, final String devPid) {
-        if (ShowAppCenter._appCenterView == null)
+        if (ShowAppCenter._appCenterView == null || ShowAppCenter._appCenterView.getContext() != activity) {
             ShowAppCenter._appCenterView = activity.getLayoutInflater().inflate(R.layout.app_center_webview, null, false);
+            _webView = null;
+        }
         if (_webView == null) {
             ShowAppCenter._webView = _appCenterView.findViewById(R.id.wvAppCenter);
             ShowAppCenter._webView.setWebViewClient(new WebViewClient());

@@ -68,7 +68,7 @@ public class UIHelper {
         // Notification channels exist only from Android O. Earlier versions create nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Lvya SMS Main Service";
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel =
                     new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
             notificationChannel.setLightColor(Color.BLUE);

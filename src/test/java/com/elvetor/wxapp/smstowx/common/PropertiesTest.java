@@ -51,7 +51,7 @@ public class PropertiesTest {
         List<OfflineTimePart> parts = props.getOfflineParts();
         assertEquals(1, parts.size());
         assertEquals(2000, parts.get(0).getStartTime().getTime());
-        assertNotNull(parts.get(0).getEndTime());
+        assertEquals(4000, parts.get(0).getEndTime().getTime());
         assertTrue(props.isCurrentOnline());
 
         props.updateNetworkStatus(false, new Date(5000));

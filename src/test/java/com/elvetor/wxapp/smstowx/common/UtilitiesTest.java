@@ -44,6 +44,7 @@ public class UtilitiesTest {
         assertEquals("sdk35", PubUtils.sdkToAndroidVer("35"));
         assertEquals(1 - 3f / 7, PubUtils.getLevenshteinDistance("kitten", "sit ting"), 1e-6);
         assertEquals(1f, PubUtils.getLevenshteinDistance("短 信", "短信"), 1e-6);
+        assertEquals(0f, PubUtils.getLevenshteinDistance("\u3000", "abc"), 1e-6);
     }
 
     @Test

@@ -39,6 +39,7 @@ public class AppCenterTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15000));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AppHost.cloud.pid(devId), intent.getStringExtra("devPid"));
+        // A second opening, before the first screen is gone, gets a page view of its own.
         for (int i = 0; i < 2; i++) {
             AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class, intent).setup().get();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -47,5 +48,8 @@ public class AppCenterTest {
             MenuTest.press(android.R.id.button2);
             assertTrue(center.isFinishing());
         }
+        // A screen that is gone leaves no page view holding it.
+        Robolectric.buildActivity(AppCenterActivity.class, intent).setup().destroy();
+        assertNull(ShowAppCenter._appCenterView);
     }
 }

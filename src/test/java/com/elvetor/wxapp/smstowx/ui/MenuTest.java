@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
@@ -40,10 +41,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import update.DownloadService;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +211,15 @@ public class MenuTest {
         try (InputStream in = new URL("http://127.0.0.1:39090/downloads/smstowx.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), apk);
         }
+        // Until it is installed, no other app may write the APK (chmod runs as a process of its own).
+        Path apkPath = new File(app.getCacheDir(), "smstowx.apk").toPath();
+        assertFalse(AppHost.idleUntil(() -> {
+            try {
+                return Files.getPosixFilePermissions(apkPath).contains(PosixFilePermission.OTHERS_WRITE);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }, 1000));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.elvetor.wxapp.smstowx.fileprovider/cache/smstowx.apk", install.getData().toString());
@@ -212,6 +228,11 @@ public class MenuTest {
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(app.getPackageName()));
         assertTrue(List.of(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
+
+        // A failed download says so instead of leaving its progress bar behind.
+        AppHost.runService(new Intent(app, DownloadService.class).putExtra("url", "http://127.0.0.1:39090/downloads/gone.apk"));
+        Notification failed = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(999);
+        assertEquals(app.getString(R.string.android_auto_update_download_failed), failed.extras.getString(Notification.EXTRA_TEXT));
 
         AppHost.cloud.setVersion(466);
         menu(activity, R.id.checkNewVer);
