@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import agent.common.l;
+import agent.common.ResultValueCallback;
 
 import com.elvetor.wxapp.smstowx.common.IServiceHelper;
 import com.elvetor.wxapp.smstowx.common.JsonUtils;
@@ -66,7 +66,7 @@ public class MainService extends Service {
     private void startSocket() {
         final Context context = getApplicationContext();
         _socketClient = new SocketClient(context, PubUtils.getCloudIPAddress(context), PubUtils.getCloudPort());
-        _socketClient.asyncReceiveCloudData(new l<String>() {
+        _socketClient.asyncReceiveCloudData(new ResultValueCallback<String>() {
             @Override
             public void onResult(int res, String msg) {
                 SocketClient client = _socketClient;

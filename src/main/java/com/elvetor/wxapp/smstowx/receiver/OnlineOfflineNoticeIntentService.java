@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import agent.common.k;
+import agent.common.ResultCallback;
 
 import com.elvetor.wxapp.smstowx.common.Entity.OfflineTimePart;
 import com.elvetor.wxapp.smstowx.common.HttpRequest;
@@ -27,10 +27,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the callback runs on the main thread whatever the outcome (0 reported, -1 not).
  */
 public class OnlineOfflineNoticeIntentService extends AbsIntentService {
-    private static final Map<Integer, k> _callbacks = new ConcurrentHashMap<>();
+    private static final Map<Integer, ResultCallback> _callbacks = new ConcurrentHashMap<>();
     private static final AtomicInteger _nextId = new AtomicInteger();
 
-    public static void start(Context context, boolean online, k cb) {
+    public static void start(Context context, boolean online, ResultCallback cb) {
         Intent intent = new Intent();
         intent.putExtra("online", online);
         if (cb != null) {
@@ -58,7 +58,7 @@ public class OnlineOfflineNoticeIntentService extends AbsIntentService {
         if (reported && online) {
             PubVals.getProps(this).clearNetworkStatus();
         }
-        final k cb = _callbacks.remove(intent.getIntExtra("cbId", -1));
+        final ResultCallback cb = _callbacks.remove(intent.getIntExtra("cbId", -1));
         if (cb != null) {
             new Handler(Looper.getMainLooper()).post(() -> cb.onResult(reported ? 0 : -1));
         }

@@ -1,6 +1,6 @@
 package com.elvetor.wxapp.smstowx.socket;
 
-import agent.common.l;
+import agent.common.ResultValueCallback;
 
 import android.content.Context;
 
@@ -76,7 +76,7 @@ public class SocketClient
     }
 
     public void asyncReceiveCloudData(
-            final l<String> cb)
+            final ResultValueCallback<String> cb)
     {
         new Thread()
         {

@@ -1,6 +1,6 @@
 package com.elvetor.wxapp.smstowx.ui;
 
-import agent.common.k;
+import agent.common.ResultCallback;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -101,7 +101,7 @@ public class UIHelper {
 
             // The wait dialog, finish and System.exit(0) run only from this callback. The process
             // ends only after the offline notice reports a result.
-            OnlineOfflineNoticeIntentService.start(activity, false, new k() {
+            OnlineOfflineNoticeIntentService.start(activity, false, new ResultCallback() {
                 @Override
                 public void onResult(int res) {
                     waitDlg.dismiss();

@@ -3,6 +3,6 @@ package agent.common;
 /**
  * The app's callback for a result code alone.
  */
-public interface k {
+public interface ResultCallback {
     void onResult(int res);
 }
