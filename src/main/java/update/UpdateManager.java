@@ -6,7 +6,7 @@ import com.elvetor.wxapp.smstowx.common.xLog;
 
 public class UpdateManager {
 
-    private final static String TAG = "update.e";
+    private final static String TAG = UpdateManager.class.getName();
 
     public static void checkForUpdate(Context context, boolean showToast) {
         if (context == null) {

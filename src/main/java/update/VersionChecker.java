@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VersionChecker {
-    private static final String TAG = "update.d";
+    private static final String TAG = VersionChecker.class.getName();
     private Context context;
     private int updateType;
     private boolean showToastIfNoUpdate;
