@@ -76,11 +76,9 @@ public final class AppHost {
      * System.currentTimeMillis, the real clock, which idling does not move.
      */
     public static void rearmClicks() {
-        for (String c : new String[]{"LoadQRCode", "EmailQRCode", "refreshForwardDetails", "showRemotePro"}) {
+        for (String c : new String[]{"LoadQRCode", "EmailQRCode", "refreshForwardDetails", "showRemotePro",
+                "ShowDeviceId", "CreateSecureCode", "SetDualSimMode", "ShowAppCenter"}) {
             setStatic("com.elvetor.wxapp.smstowx.ui." + c, "lastClickTime", 0L);
-        }
-        for (String c : new String[]{"ShowDeviceId", "CreateSecureCode", "SetDualSimMode", "ShowAppCenter"}) {
-            setStatic("com.elvetor.wxapp.smstowx.ui." + c, "lastClickTime_", 0L);
         }
     }
 

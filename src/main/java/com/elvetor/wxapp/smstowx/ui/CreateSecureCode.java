@@ -16,15 +16,15 @@ import com.elvetor.wxapp.smstowx.common.HttpUtils;
  * Gets a new pairing code for the device from the cloud and shows it.
  */
 public class CreateSecureCode {
-    private static long lastClickTime_ = 0;
+    private static long lastClickTime = 0;
 
     private static boolean isFastDoubleClick() {
-        long t = System.currentTimeMillis();
-        long i = t - lastClickTime_;
-        if (0 < i && i < 2000L) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 2000L) {
             return true;
         }
-        lastClickTime_ = t;
+        lastClickTime = time;
         return false;
     }
 

@@ -10,7 +10,7 @@ import com.elvetor.wxapp.smstowx.common.xLog;
 
 public class SetDualSimMode {
     private static final String TAG = SetDualSimMode.class.getName();
-    private static long lastClickTime_ = 0;
+    private static long lastClickTime = 0;
 
     /**
      * Debounce. Returns true when under 2000 ms have passed since the last accepted call. Only an
@@ -18,12 +18,12 @@ public class SetDualSimMode {
      * negative gap, such as after a clock change, counts as accepted.
      */
     private static boolean isFastDoubleClick() {
-        long t = System.currentTimeMillis();
-        long i = t - lastClickTime_;
-        if (0 < i && i < 2000L) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 2000L) {
             return true;
         }
-        lastClickTime_ = t;
+        lastClickTime = time;
         return false;
     }
 

@@ -19,7 +19,7 @@ import com.elvetor.wxapp.smstowx.R;
  */
 public class ShowAgreement {
     private static Button btnAgreenOk = null;
-    private static long lastClickTime_ = 0;
+    private static long lastClickTime = 0;
 
     public static AlertDialog.Builder createDialogBuilder(final Activity activity) {
         View appCenterLayout = activity.getLayoutInflater().inflate(R.layout.show_agreement, null, false);
@@ -51,12 +51,12 @@ public class ShowAgreement {
     }
 
     private static boolean isFastDoubleClick() {
-        long t = System.currentTimeMillis();
-        long i = t - lastClickTime_;
-        if (0 < i && i < 2000L) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 2000L) {
             return true;
         }
-        lastClickTime_ = t;
+        lastClickTime = time;
         return false;
     }
 

@@ -26,7 +26,7 @@ public class ShowAppCenter {
     private static final String TAG = ShowAppCenter.class.getName();
     public static WebView _webView = null;
     public static View _appCenterView = null;
-    private static long lastClickTime_ = 0;
+    private static long lastClickTime = 0;
 
     /**
      * The view and WebView live in static fields and are built once for each activity. Later
@@ -68,12 +68,12 @@ public class ShowAppCenter {
     }
 
     private static boolean isFastDoubleClick() {
-        long t = System.currentTimeMillis();
-        long i = t - lastClickTime_;
-        if (0 < i && i < 2000L) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 2000L) {
             return true;
         }
-        lastClickTime_ = t;
+        lastClickTime = time;
         return false;
     }
 

@@ -13,16 +13,16 @@ import com.elvetor.wxapp.smstowx.common.HttpRequest;
 import com.elvetor.wxapp.smstowx.common.HttpUtils;
 
 public class ShowDeviceId {
-    private static long lastClickTime_ = 0;
+    private static long lastClickTime = 0;
 
 
     private static boolean isFastDoubleClick() {
-        long t = System.currentTimeMillis();
-        long i = t - lastClickTime_;
-        if (0 < i && i < 2000L) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < 2000L) {
             return true;
         }
-        lastClickTime_ = t;
+        lastClickTime = time;
         return false;
     }
 
