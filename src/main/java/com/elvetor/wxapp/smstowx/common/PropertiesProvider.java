@@ -46,13 +46,13 @@ public class PropertiesProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selNames) {
-        String tablepK = getTableName(uri);
-        return _dbSession.delete(tablepK, selection, selNames);
+        String tableName = getTableName(uri);
+        return _dbSession.delete(tableName, selection, selNames);
     }
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String tablepK = getTableName(uri);
-        _dbSession.insert(tablepK, null, values);
+        String tableName = getTableName(uri);
+        _dbSession.insert(tableName, null, values);
 
         // Returns the request URI unchanged, not a row-specific URI, so callers do not learn the
         // new row id.
@@ -61,15 +61,15 @@ public class PropertiesProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        String tablepK = getTableName(uri);
-        return _dbSession.update(tablepK, values, selection, selectionArgs);
+        String tableName = getTableName(uri);
+        return _dbSession.update(tableName, values, selection, selectionArgs);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String tablepK = getTableName(uri);
-        return _dbSession.query(tablepK, projection, selection, selectionArgs, null, null, sortOrder, null);
+        String tableName = getTableName(uri);
+        return _dbSession.query(tableName, projection, selection, selectionArgs, null, null, sortOrder, null);
     }
 
 

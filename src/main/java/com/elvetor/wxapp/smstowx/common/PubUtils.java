@@ -167,15 +167,15 @@ public class PubUtils {
             return 0;
         }
 
-        CharSequence ltRhs = lhs;
-        CharSequence tLhs = rhs;
+        CharSequence left = lhs;
+        CharSequence right = rhs;
 
         // Swaps so the shorter string indexes the cost arrays, which keeps memory proportional to
         // the shorter length.
         if (lhsLength > rhsLength) {
-            final CharSequence tmp = ltRhs;
-            ltRhs = tLhs;
-            tLhs = tmp;
+            final CharSequence tmp = left;
+            left = right;
+            right = tmp;
             lhsLen = rhsLength;
             rhsLen = lhsLength;
         }
@@ -189,11 +189,11 @@ public class PubUtils {
         }
 
         for (int j = 1; j <= rhsLen; j++) {
-            final char rhsJ = tLhs.charAt(j - 1);
+            final char rhsJ = right.charAt(j - 1);
             currentCost[0] = j;
 
             for (int i = 1; i <= lhsLen; i++) {
-                final int cost = ltRhs.charAt(i - 1) == rhsJ ? 0 : 1;
+                final int cost = left.charAt(i - 1) == rhsJ ? 0 : 1;
                 // minimum of cell to the left+1, to the top+1, diagonally left and up +cost
                 currentCost[i] = Math.min(Math.min(currentCost[i - 1] + 1, prevCost[i] + 1), prevCost[i - 1] + cost);
             }

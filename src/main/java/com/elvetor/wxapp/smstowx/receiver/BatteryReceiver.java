@@ -32,9 +32,9 @@ public class BatteryReceiver extends AbsBroadcastReceiver {
             batteryReceiver = new BatteryReceiver();
             IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
             //向系统注册一个事件监听，返回当前的粘性广播Intent
-            Intent matter = context.registerReceiver(batteryReceiver, filter);
+            Intent batteryStatus = context.registerReceiver(batteryReceiver, filter);
             //主动触发一次事件，取到初始状态
-            batteryReceiver.onReceive(context.getApplicationContext(),matter);
+            batteryReceiver.onReceive(context.getApplicationContext(),batteryStatus);
             xLog.d(TAG, "电量监听已开启");
         }
     }

@@ -30,21 +30,21 @@ public class BatteryReceiverIntentService extends AbsIntentService {
      * BatteryReceiver, it does not compare with the last recorded level.
      */
     public static void getCurrentBatteryAndUpload(Context context){
-        Intent matter=context.getApplicationContext().registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (matter!=null){
+        Intent batteryStatus=context.getApplicationContext().registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryStatus!=null){
             //读取粘性的电量广播
-            int level = matter.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
-            int scale = matter.getIntExtra(BatteryManager.EXTRA_SCALE,-1);
+            int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
+            int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE,-1);
             int currBat = -1;
             if (scale>0){
                 currBat = level * 100 / scale;
             }
             if (currBat >= 0){
-                int status = matter.getIntExtra("status", 0);
+                int status = batteryStatus.getIntExtra("status", 0);
                 boolean isCharging = status==BatteryManager.BATTERY_STATUS_CHARGING ||
                         status==BatteryManager.BATTERY_STATUS_FULL;
                 //充电方式
-                int chargePlug = matter.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
                 Intent ity = new Intent();
                 ity.putExtra("isCharging",isCharging);

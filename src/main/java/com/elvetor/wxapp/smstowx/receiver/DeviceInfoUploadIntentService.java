@@ -66,18 +66,18 @@ public class DeviceInfoUploadIntentService extends AbsIntentService {
             }
         }
         //直到上传成功为止，每15秒重试一次
-        HttpResponse requestById=null;
+        HttpResponse resp=null;
         int i=0;
         // There is no attempt limit, so the loop ends only on success. Until then, other intents
         // queued for this service wait on the same worker thread.
-        while (requestById==null||!requestById.succeed()){
+        while (resp==null||!resp.succeed()){
             try{
                 // The first attempt runs at once, then each retry waits 15 s.
                 if(i>0){
                     Thread.sleep(15000);
                 }
                 i++;
-                requestById = HttpUtils.httpPost(new HttpRequest(getApplicationContext(),"/sms2wx/uploadMobileInfo",props,true));
+                resp = HttpUtils.httpPost(new HttpRequest(getApplicationContext(),"/sms2wx/uploadMobileInfo",props,true));
             }catch(Exception e){
                 xLog.e(TAG,e.getMessage());
             }

@@ -101,12 +101,12 @@ public class EmailQRCode {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            newsPaperList -> {
-              if (newsPaperList != null) {
+            responseText -> {
+              if (responseText != null) {
                 dialog.dismiss();
                 // A reply of only whitespace is treated as a failed send.
-                if (newsPaperList.trim().length() > 0) {
-                  PubUtils.alert(activity, newsPaperList);
+                if (responseText.trim().length() > 0) {
+                  PubUtils.alert(activity, responseText);
                 } else {
                   PubUtils.alert(
                       activity, "抱歉! 邮件未能发送成功.\n" + "您也可以二维码截屏后发给其他人.");
@@ -384,11 +384,11 @@ public class EmailQRCode {
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(
-                  newsPaperList -> {
+                  expiredSecString -> {
                     dialog.dismiss();
-                    if (!newsPaperList.isEmpty()) {
+                    if (!expiredSecString.isEmpty()) {
                       AlertDialog dialogEmail =
-                          createDialogBuilder(activity, newsPaperList)
+                          createDialogBuilder(activity, expiredSecString)
                               .create();
                       dialogEmail.show();
                       // Stored after show(), since getButton returns null earlier. Disabled until

@@ -423,7 +423,7 @@ public class LoadQRCode {
             ,CheckBox cbReason4
             ,final Activity activityParam, int secureQuestionCnt
             , ImageButton btnShowQrcode
-            , DialogInterface arg0, int arg11 ) {
+            , DialogInterface dialog, int which ) {
         if( ! cbReason1.isChecked() && ! cbReason2.isChecked() && ! cbReason3.isChecked() && ! cbReason4.isChecked() ) {
             Toast.makeText(activityParam, "请在“安全评估问询”中选择您的回答", Toast.LENGTH_LONG).show();
         } else if( cbReason1.isChecked() || cbReason2.isChecked() || ! cbReason3.isChecked() || cbReason4.isChecked() ) {

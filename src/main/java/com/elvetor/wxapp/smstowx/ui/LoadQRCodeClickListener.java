@@ -13,21 +13,21 @@ public final class LoadQRCodeClickListener implements DialogInterface.OnClickLis
     public final CheckBox checkBox4;
 
     public final Activity activity;
-    public final int value;
+    public final int secureQuestionCnt;
     public final ImageButton imageButton;
 
-    public LoadQRCodeClickListener(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, Activity activity, int value, ImageButton imageButton) {
+    public LoadQRCodeClickListener(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, Activity activity, int secureQuestionCnt, ImageButton imageButton) {
         this.checkBox1 = checkBox1;
         this.checkBox2 = checkBox2;
         this.checkBox3 = checkBox3;
         this.checkBox4=checkBox4;
         this.activity = activity;
-        this.value = value;
+        this.secureQuestionCnt = secureQuestionCnt;
         this.imageButton = imageButton;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LoadQRCode.showAnswerWrongDialog(checkBox1,checkBox2,checkBox3,checkBox4,activity,value,imageButton,dialog,which);
+        LoadQRCode.showAnswerWrongDialog(checkBox1,checkBox2,checkBox3,checkBox4,activity,secureQuestionCnt,imageButton,dialog,which);
     }
 }

@@ -22,17 +22,17 @@ public class ShowAgreement {
     private static long lastClickTime = 0;
 
     public static AlertDialog.Builder createDialogBuilder(final Activity activity) {
-        View appCenterLayout = activity.getLayoutInflater().inflate(R.layout.show_agreement, null, false);
-        CheckBox cbAgree = (CheckBox) appCenterLayout.findViewById(R.id.cbAgree);
+        View agreementLayout = activity.getLayoutInflater().inflate(R.layout.show_agreement, null, false);
+        CheckBox cbAgree = (CheckBox) agreementLayout.findViewById(R.id.cbAgree);
         cbAgree.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The listener can run before show() has stored the button, hence the null check.
                 if (btnAgreenOk != null)
-                    btnAgreenOk.setEnabled(b);
+                    btnAgreenOk.setEnabled(isChecked);
             }
         });
-        Button btnAgreement1 = (Button) appCenterLayout.findViewById(R.id.agreement1);
+        Button btnAgreement1 = (Button) agreementLayout.findViewById(R.id.agreement1);
         btnAgreement1.setOnClickListener(view -> {
             Uri uri = Uri.parse("https://www.agreement-site.example/agreement01.htm");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -41,7 +41,7 @@ public class ShowAgreement {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("欢迎您使用本软件！")
-                .setView(appCenterLayout)
+                .setView(agreementLayout)
                 .setCancelable(false)
                 .setNegativeButton("退出", (dialog, which) -> {
                     UIHelper.normallyExitApp(activity);
@@ -60,12 +60,12 @@ public class ShowAgreement {
         return false;
     }
 
-    public static void show(AlertDialog.Builder appCenterDialogBuilder) {
-        AlertDialog aboutScreen = appCenterDialogBuilder.create();
-        aboutScreen.show();
+    public static void show(AlertDialog.Builder agreementDialogBuilder) {
+        AlertDialog agreementDialog = agreementDialogBuilder.create();
+        agreementDialog.show();
         // The BUTTON_POSITIVE button starts disabled, so proceeding requires ticking cbAgree. The
         // checkbox listener then enables or disables it to match the checkbox state.
-        btnAgreenOk = aboutScreen.getButton(DialogInterface.BUTTON_POSITIVE);
+        btnAgreenOk = agreementDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btnAgreenOk.setEnabled(false);
     }
 }

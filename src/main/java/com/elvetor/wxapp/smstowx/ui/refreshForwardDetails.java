@@ -47,33 +47,33 @@ public class refreshForwardDetails {
             String url = "/sms2wx/Sms2WXService?action=getWxCounter&id=" + id;
             Map<String, Object> r = new HashMap<>();
             HttpRequest req = new HttpRequest(mactivity, url);
-            String forward08 = HttpUtils.httpGetString(req);
-            if ( forward08!=null && forward08.length()>0) {
+            String forwardJson = HttpUtils.httpGetString(req);
+            if ( forwardJson!=null && forwardJson.length()>0) {
                 try {
-                    JSONObject json = new JSONObject(forward08);
+                    JSONObject json = new JSONObject(forwardJson);
                     r = JsonUtils.toMap(json);
                 }catch (Exception e){}
             }
             emitter.onNext(r);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(forwardString -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(forwardDetails -> {
             progressDialog.dismiss();
             // 目前有多少用户正在接收本机的短信
             TextView textViewTow04=mactivity.findViewById(R.id.towx04);
             if(textViewTow04!=null) {
-                textViewTow04.setText("目前，共有 " + (forwardString.containsKey("a") ? forwardString.get("a") : "?") + " 个微信正在接收本手机的短信。");//show results
+                textViewTow04.setText("目前，共有 " + (forwardDetails.containsKey("a") ? forwardDetails.get("a") : "?") + " 个微信正在接收本手机的短信。");//show results
             }
             // 本机的短信也在向其他几个渠道转发
             TextView textViewTow05=mactivity.findViewById(R.id.towx05);
             if(textViewTow05!=null) {
                 List<String> strings = new ArrayList<>();
-                if(forwardString.containsKey("fw") && ((Integer)forwardString.get("fw")) == 1){
+                if(forwardDetails.containsKey("fw") && ((Integer)forwardDetails.get("fw")) == 1){
                     strings.add("WEB网站");
                 }
-                if(forwardString.containsKey("fd") && ((Integer)forwardString.get("fd")) == 1){
+                if(forwardDetails.containsKey("fd") && ((Integer)forwardDetails.get("fd")) == 1){
                     strings.add("钉钉群");
                 }
-                if(forwardString.containsKey("fe") && ((Integer)forwardString.get("fe")) == 1){
+                if(forwardDetails.containsKey("fe") && ((Integer)forwardDetails.get("fe")) == 1){
                     strings.add("企业微信群");
                 }
                 if (strings.size() > 0) {
@@ -86,7 +86,7 @@ public class refreshForwardDetails {
             // 自开始以来，共有多少个微信正在接收本手机的短信
             TextView textView=mactivity.findViewById(R.id.towx01);
             if(textView!=null) {
-                textView.setText("累计，共有 " + (forwardString.containsKey("t") ? forwardString.get("t") : "?") + " 个微信曾经接收过本手机的短信。");//show results
+                textView.setText("累计，共有 " + (forwardDetails.containsKey("t") ? forwardDetails.get("t") : "?") + " 个微信曾经接收过本手机的短信。");//show results
             }
         });
 

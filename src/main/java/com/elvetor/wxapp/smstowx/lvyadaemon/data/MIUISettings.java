@@ -35,7 +35,7 @@ public class MIUISettings extends AbsSettings {
             PackageInfo _pkg;
             try {
                 _pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
                 // Without package info, the uid extra is simply left out.
                 _pkg = null;
             }
@@ -54,7 +54,7 @@ public class MIUISettings extends AbsSettings {
                     "　需要您授予『读取短信、读取彩信』、『通知短信』等相关权限。\n\n" +
                             "　请点击『确定』后，在弹出的『权限管理』中，将 {} 对应的权限开关打开。");
             _lstSetting.add(_item);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         //系列2：设置二
