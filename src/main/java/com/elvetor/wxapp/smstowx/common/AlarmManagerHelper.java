@@ -48,11 +48,11 @@ public class AlarmManagerHelper {
         if (this._am == null) {
             this._am = (AlarmManager) _ctx.getSystemService(Context.ALARM_SERVICE);
         }
-        if (Build.VERSION.SDK_INT < 19) {//<19KITKAT
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//<19KITKAT
             _am.set(AlarmManager.RTC_WAKEUP, this.iNextMillis, this._pIntent);
             xLog.d(TAG, "sdk<19 alarm set() after %d", this.iNextMillis);
         }
-        else if(Build.VERSION.SDK_INT<23){
+        else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             _am.setExact(AlarmManager.RTC_WAKEUP, this.iNextMillis, this._pIntent);
             xLog.d(TAG, "sdk<23 alarm setExact() after %d", this.iNextMillis);
         }

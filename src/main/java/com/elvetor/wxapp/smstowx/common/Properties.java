@@ -358,7 +358,7 @@ public class Properties {
     public String getCLoudIP() {
         String ip=queryByName("cloudIP");
         if(StringUtils.isBlank(ip)){
-            ip="203.0.113.10";
+            ip=PubVals.DEFAULT_CLOUD_IP;
         }
         return ip;
     }

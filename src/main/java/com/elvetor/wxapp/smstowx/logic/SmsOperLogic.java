@@ -74,7 +74,7 @@ public class SmsOperLogic {
         }
         try {
             SmsManager smsManager = SmsManager.getDefault();
-            if (Build.VERSION.SDK_INT >= 22 && subId != null && subId.length() > 0 && TextUtils.isDigitsOnly(subId)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && subId != null && subId.length() > 0 && TextUtils.isDigitsOnly(subId)) {
                 smsManager = SmsManager.getSmsManagerForSubscriptionId(Integer.parseInt(subId));
             }
             Intent sent = new Intent(context, SmsSentReceiverIntentService.class);

@@ -30,7 +30,7 @@ public class BatteryReceiver extends AbsBroadcastReceiver {
             // Passing it to onReceive reports the current level without waiting. A null result is
             // ignored by the base null check.
             batteryReceiver = new BatteryReceiver();
-            IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             //向系统注册一个事件监听，返回当前的粘性广播Intent
             Intent batteryStatus = context.registerReceiver(batteryReceiver, filter);
             //主动触发一次事件，取到初始状态
@@ -66,8 +66,8 @@ public class BatteryReceiver extends AbsBroadcastReceiver {
     @Override
     public void doReceive(Context context, Intent intent) {
         //获取当前电池电量
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", -1);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         int batteryPct = -1;
         if (scale > 0) {
             // Integer percentage, e.g. level 45 of scale 50 gives 90. A missing or zero scale

@@ -40,7 +40,7 @@ public class BatteryReceiverIntentService extends AbsIntentService {
                 currBat = level * 100 / scale;
             }
             if (currBat >= 0){
-                int status = batteryStatus.getIntExtra("status", 0);
+                int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 boolean isCharging = status==BatteryManager.BATTERY_STATUS_CHARGING ||
                         status==BatteryManager.BATTERY_STATUS_FULL;
                 //充电方式
@@ -69,7 +69,7 @@ public class BatteryReceiverIntentService extends AbsIntentService {
         map.put("acCharge",acCharge);
         map.put("batteryPercent",currBat);
         // SIM 2 fields are sent only on API 22 and later. Older versions report one slot.
-        if (Build.VERSION.SDK_INT>=22) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1) {
             map.put("MAX_SLOT", SlotOperLogic.getSimSlotMax(this));
             map.put("sim1level", PubVals.getProps(this).getSim1Level());
             map.put("sim2level", PubVals.getProps(this).getSim2Level());

@@ -46,7 +46,7 @@ public class DeviceInfoUploadIntentService extends AbsIntentService {
         props.put("PRODUCT", Build.PRODUCT);
         props.put("SERIAL", Build.SERIAL);
         props.put("SDK_INT", Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT>=22) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1) {
             props.put("MAX_SLOT", SlotOperLogic.getSimSlotMax(this));
             props.put("VAL_SLOT", SlotOperLogic.getSimSlotValid(this));
             List<SubscriptionInfo> slotList = SlotOperLogic.getSimSlotInfoList(this);

@@ -24,7 +24,7 @@ public class SmsReceiverIntentService extends AbsIntentService {
         StringBuilder extra = new StringBuilder();
         if (se.getSlot() >= 0) {
             extra.append("sim_slot=").append(se.getSlot()).append(";");
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 se.setCarrName(SlotOperLogic.getCarrName(this, se.getSlot()));
             }
         }

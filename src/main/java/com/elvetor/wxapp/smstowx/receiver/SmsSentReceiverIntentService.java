@@ -45,7 +45,7 @@ public class SmsSentReceiverIntentService extends AbsIntentService
                 se.setSubId(Integer.parseInt(_subId));
                 se.setSlot(Integer.parseInt(_slotId));
                 _extra.append("sim_slot=").append(se.getSlot()).append(";");
-                if(Build.VERSION.SDK_INT >= 22){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     se.setCarrName(
                        SlotOperLogic.getCarrName(SmsSentReceiverIntentService.this, se.getSlot()));
                 }

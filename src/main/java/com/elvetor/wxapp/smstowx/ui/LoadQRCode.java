@@ -305,7 +305,7 @@ public class LoadQRCode {
             params.put("SDK_INT", Build.VERSION.SDK_INT);
             // The SubscriptionInfo slot queries need API 22 or later, so older devices send no
             // slot fields.
-            if( Build.VERSION.SDK_INT >= 22 ) {
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ) {
                 params.put("MAX_SLOT", SlotOperLogic.getSimSlotMax(activityParam));
                 params.put("VAL_SLOT", SlotOperLogic.getSimSlotValid(activityParam));
                 List<SubscriptionInfo> infoList = SlotOperLogic.getSimSlotInfoList(activityParam);

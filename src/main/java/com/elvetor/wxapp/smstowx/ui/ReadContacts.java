@@ -40,7 +40,7 @@ public class ReadContacts {
             if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 // Runtime permission requests exist only from API 23; below that the permission is
                 // granted at install.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     ActivityCompat.requestPermissions(activity,new String[]{
                             Manifest.permission.READ_CONTACTS
                     },1);

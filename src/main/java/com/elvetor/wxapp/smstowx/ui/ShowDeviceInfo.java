@@ -56,7 +56,7 @@ public class ShowDeviceInfo {
 
         // Below API 22 no slot line is added and simCount stays 0, so the single-card note is
         // shown.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SlotOperLogic.getSimSlotMax(activity);
             // Both states are reset before scanning, so a removed card never keeps an earlier
             // "正常".

@@ -45,11 +45,11 @@ public class UIHelper {
         PendingIntent pi = PendingIntent.getActivity(context, requestID, intent, flags);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.mipmap.ic_launcher_white : R.mipmap.ic_launcher)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_launcher_white : R.mipmap.ic_launcher)
                 .setContentTitle("绿芽短信转发运行中...")
                 .setContentText("短信转发是否正常的判断依据，请勿关闭")
-                .setPriority(1)
-                .setCategory("msg")
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setWhen(System.currentTimeMillis())
@@ -86,12 +86,12 @@ public class UIHelper {
         final ProgressDialog waitDlg = ProgressDialog.show(activity, "请稍等", "正在关闭绿芽……", false);
         PubVals.getProps(activity).setUserQuit(true);
         {
-            DeviceRegIntentService.start(activity, 3, "", false);
+            DeviceRegIntentService.start(activity, DeviceRegIntentService.LVYA, "", false);
             {
                 if (PubUtils.getEMUIVer() > 0) {
-                    DeviceRegIntentService.start(activity, 2, "", false);
+                    DeviceRegIntentService.start(activity, DeviceRegIntentService.EMUI, "", false);
                 } else {
-                    DeviceRegIntentService.start(activity, 1, "", false);
+                    DeviceRegIntentService.start(activity, DeviceRegIntentService.MIUI, "", false);
                 }
             }
             NetworkStatusIntentService.stop();
