@@ -25,9 +25,7 @@ public class AlarmManagerHelper {
 
     public AlarmManagerHelper(Context appCtx, long delaySeconds, Intent intent) {
         _ctx = appCtx;
-        long delay = delaySeconds;
-
-        iNextMillis = new Date().getTime() + delay * 1000;
+        iNextMillis = new Date().getTime() + delaySeconds * 1000;
         _pIntent = getPingIntent(intent);
         if (this._am == null) {
             this._am = (AlarmManager) appCtx.getSystemService(Context.ALARM_SERVICE);

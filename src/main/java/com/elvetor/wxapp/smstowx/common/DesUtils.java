@@ -63,8 +63,7 @@ public class DesUtils {
         }
         IvParameterSpec ivP = new IvParameterSpec(ivbyte);
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivP);
-        Base64 base64=new Base64();
-        byte[] originData = cipher.doFinal(base64.decode(decryptString));
+        byte[] originData = cipher.doFinal(Base64.decode(decryptString));
         return new String(originData, Charset.forName("UTF-8"));
     }
 }

@@ -31,8 +31,7 @@ public class ObjectUtils {
             if (obj2 == null) {
                 return 1;
             } else {
-                Comparable result = (Comparable)obj1;
-                return ((Comparable)result).compareTo(obj2);
+                return ((Comparable)obj1).compareTo(obj2);
             }
         }
     }

@@ -93,7 +93,7 @@ public class PubUtils {
 
         // Multiplying before dividing keeps integer division from truncating to 0. For example,
         // level 45 with scale 50 gives 4500 / 50 = 90.
-        return level * 100 / (int)scale;
+        return level * 100 / scale;
 
     }
 
@@ -115,8 +115,7 @@ public class PubUtils {
         try {
             Class cls = Class.forName("android.os.SystemProperties");
             Method m = cls.getDeclaredMethod("get", String.class);
-            Object result = m.invoke(cls, "ro.build.hw_emui_api_level");
-            String version = (String) result;
+            String version = (String) m.invoke(cls, "ro.build.hw_emui_api_level");
             if (version != null && version.length() > 0) {
                 try {
                     API = Integer.parseInt(version);

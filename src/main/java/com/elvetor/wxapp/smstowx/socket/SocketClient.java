@@ -108,8 +108,7 @@ public class SocketClient
                                         bufTmp[i] = _buf.get(i);
                                     }
                                     _buf.clear();
-                                    String jsonstr = new String(bufTmp, "GBK")
-                                            .toString();
+                                    String jsonstr = new String(bufTmp, "GBK");
                                     cb.onResult(jsonstr.length(), jsonstr);
                                 }
                                 else

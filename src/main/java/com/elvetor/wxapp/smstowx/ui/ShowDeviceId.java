@@ -32,13 +32,11 @@ public class ShowDeviceId {
 
         ProgressDialog progDialog = ProgressDialog.show(activity, "请稍等", "正在获取设备编号……", false);
 
-        final String devId = deviceId;
-
         // Emits "" when the request returns null or empty text, or text that is not a base-10
         // integer. Otherwise it emits the parsed number, so "007" becomes "7".
         Observable.<String>create(emitter -> {
             String devPid = "";
-            String devPid_ = HttpUtils.httpGetString(new HttpRequest(activity, "/sms2wx/Sms2WXService?action=getMobilePid&id=" + devId));
+            String devPid_ = HttpUtils.httpGetString(new HttpRequest(activity, "/sms2wx/Sms2WXService?action=getMobilePid&id=" + deviceId));
             if (devPid_ != null && devPid_.length() > 0) {
                 try {
                     devPid += ("" + Integer.parseInt(devPid_.trim(), 10));
