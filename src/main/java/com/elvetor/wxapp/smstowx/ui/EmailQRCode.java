@@ -125,18 +125,18 @@ public class EmailQRCode {
    */
   public static AlertDialog.Builder createDialogBuilder(Activity activity, String expiredSecString) {
     //弹出二维码邮件的相关约束、条件对话框
-    final View readmeView = (activity).getLayoutInflater().inflate(R.layout.email_qrcode, null);
-    TextView textView = readmeView.findViewById(R.id.expiredSec);
+    final View mailView = (activity).getLayoutInflater().inflate(R.layout.email_qrcode, null);
+    TextView textView = mailView.findViewById(R.id.expiredSec);
     textView.setText("　3）邮件中「云帆授权二维码」的有效期为 " + expiredSecString + " ，有效期内可多次扫码使用。");
-    CheckBox cbAgreen = readmeView.findViewById(R.id.cbAgree);
+    CheckBox cbAgreen = mailView.findViewById(R.id.cbAgree);
     //同意后，其它部分才显示。
     cbAgreen.setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-            final TextView agree01 = readmeView.findViewById(R.id.agree01);
+            final TextView agree01 = mailView.findViewById(R.id.agree01);
             agree01.setVisibility(View.GONE);
-            final EditText emailInput = readmeView.findViewById(R.id.qrmail);
+            final EditText emailInput = mailView.findViewById(R.id.qrmail);
             // Every toggle clears the address, so unticking and ticking again means typing it
             // anew.
             emailInput.setText("");
@@ -144,7 +144,7 @@ public class EmailQRCode {
             if (isChecked) {
               agree01.setVisibility(View.VISIBLE);
               emailInput.setVisibility(View.VISIBLE);
-              final ScrollView sv = readmeView.findViewById(R.id.scrollEmailQrcode);
+              final ScrollView sv = mailView.findViewById(R.id.scrollEmailQrcode);
               // Posting waits for the layout pass to pick up the newly visible views. Scrolling at
               // once would use the old content height.
               sv.post(
@@ -161,11 +161,11 @@ public class EmailQRCode {
 
     return new AlertDialog.Builder(activity)
         .setTitle("邮件发送「云帆授权二维码」")
-        .setView(readmeView)
+        .setView(mailView)
         .setPositiveButton(
             "发送",
             (dialog, which) -> {
-              EditText emailInput = readmeView.findViewById(R.id.qrmail);
+              EditText emailInput = mailView.findViewById(R.id.qrmail);
               final String email = emailInput.getText().toString().trim();
               // The dialog closes after this listener returns anyway, so an empty address ends the
               // flow with only this alert.

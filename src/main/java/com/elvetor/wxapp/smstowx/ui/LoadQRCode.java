@@ -63,8 +63,8 @@ public class LoadQRCode {
                 return;
             }
             // Nothing further happens unless requestBasicAuth returns true.
-            boolean showNotEmpty = MainActivity.requestBasicAuth(activityParam);
-            if( ! showNotEmpty ) {
+            boolean hasBasicAuth = MainActivity.requestBasicAuth(activityParam);
+            if( ! hasBasicAuth ) {
                 return;
             }
             // Acts as a toggle: clearing the image and the flag here means the next press fetches
@@ -152,14 +152,14 @@ public class LoadQRCode {
                                         // raises the count by one in showAnswerWrongDialog, so it
                                         // shows at most three times.
                                         if(secureQuestionCnt<3  ) {
-                                            LayoutInflater addFriendInflater = activityParam.getLayoutInflater();
-                                            final View addFriendDialogLayout = addFriendInflater.inflate(R.layout.show_secure_question, null, false);
-                                            TextView tvLeaveCnt = (TextView)addFriendDialogLayout.findViewById(R.id.tvLeaveCnt);
+                                            LayoutInflater secureQuestionInflater = activityParam.getLayoutInflater();
+                                            final View secureQuestionLayout = secureQuestionInflater.inflate(R.layout.show_secure_question, null, false);
+                                            TextView tvLeaveCnt = (TextView)secureQuestionLayout.findViewById(R.id.tvLeaveCnt);
                                             // Remaining appearances after this one: count 0 -> 2,
                                             // 1 -> 1, 2 -> 0.
                                             tvLeaveCnt.setText("　很抱歉　我们多次的安全问询，给您增添了麻烦。但为了您的信息安全，本提醒还将会出现 " + (2 - secureQuestionCnt) + " 次。" );
                                             // 随机打散所有的回答
-                                            LinearLayout v = (LinearLayout)addFriendDialogLayout.findViewById(R.id.cbReasonArea);
+                                            LinearLayout v = (LinearLayout)secureQuestionLayout.findViewById(R.id.cbReasonArea);
                                             ArrayList<View> reasonLayoutList = new ArrayList<>();
                                             // Children are copied out and then re-added in random
                                             // order, so answer positions change each time.
@@ -174,10 +174,10 @@ public class LoadQRCode {
                                                 v.addView(reasonLayoutList.get(i));
                                                 reasonLayoutList.remove(i);
                                             }
-                                            CheckBox cbReason1 = (CheckBox) addFriendDialogLayout.findViewById(R.id.cbReason1);
-                                            CheckBox cbReason2 = (CheckBox) addFriendDialogLayout.findViewById(R.id.cbReason2);
-                                            CheckBox cbReason3 = (CheckBox) addFriendDialogLayout.findViewById(R.id.cbReason3);
-                                            CheckBox cbReason4 = (CheckBox) addFriendDialogLayout.findViewById(R.id.cbReason4);
+                                            CheckBox cbReason1 = (CheckBox) secureQuestionLayout.findViewById(R.id.cbReason1);
+                                            CheckBox cbReason2 = (CheckBox) secureQuestionLayout.findViewById(R.id.cbReason2);
+                                            CheckBox cbReason3 = (CheckBox) secureQuestionLayout.findViewById(R.id.cbReason3);
+                                            CheckBox cbReason4 = (CheckBox) secureQuestionLayout.findViewById(R.id.cbReason4);
                                             cbReason1.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
                                                 @Override
                                                 public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -217,8 +217,8 @@ public class LoadQRCode {
                                             // OK hands every answer to showAnswerWrongDialog,
                                             // which decides between warning, retry toast and
                                             // loading.
-                                            androidx.appcompat.app.AlertDialog showAddFriendDlg = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("安全评估问询")
-                                                    .setView(addFriendDialogLayout)
+                                            androidx.appcompat.app.AlertDialog secureQuestionDlg = new androidx.appcompat.app.AlertDialog.Builder(activityParam).setTitle("安全评估问询")
+                                                    .setView(secureQuestionLayout)
                                                     .setPositiveButton("确定", new LoadQRCodeClickListener(cbReason1
                                                             ,cbReason2
                                                             ,cbReason3
@@ -234,9 +234,9 @@ public class LoadQRCode {
                                                         }
                                                     })
                                                     .create();
-                                            showAddFriendDlg.show();
+                                            secureQuestionDlg.show();
                                             // 初始化按钮
-                                            btnAnswerCommitOk = showAddFriendDlg.getButton(DialogInterface.BUTTON_POSITIVE);
+                                            btnAnswerCommitOk = secureQuestionDlg.getButton(DialogInterface.BUTTON_POSITIVE);
                                             btnAnswerCommitOk.setEnabled(false);
                                             // Reset is needed because the static flag may still be
                                             // true from an earlier round.
